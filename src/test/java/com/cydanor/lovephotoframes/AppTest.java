@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,6 +37,11 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+	}
+
+	// Launches the start screen as the launcher would.
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	static Intent nextStarted(Activity activity) {

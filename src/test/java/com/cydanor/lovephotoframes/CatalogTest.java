@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,10 +26,6 @@ import java.util.List;
 import catalog.CatalogServer;
 
 public class CatalogTest extends AppTest {
-
-	private MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
 
 	@Test
 	public void startUpDownloadsTheCatalog() {

@@ -13,17 +13,12 @@ import android.provider.MediaStore;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class MainActivityTest extends AppTest {
-
-	private MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
 
 	// Every start, with or without a result, is recorded here, newest first.
 	private IntentForResult started(MainActivity activity) {
