@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					Intent intent = new Intent(
 							Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					// Request code 0 marks a gallery pick in onActivityResult.
 					startActivityForResult(intent, 0);
 					startAppAd.showAd();
@@ -192,18 +192,20 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								Intent intent = new Intent(
 										Intent.ACTION_PICK,
-										android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+										android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 								startActivityForResult(intent, 0);
 							}
 						});
 			    		builder.create().show();			    		
+			    		return;
 					} catch (Exception e) {
 						Intent intent = new Intent(
 								Intent.ACTION_PICK,
-								android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						startActivityForResult(intent, 0);
+						return;
 					}
-					// Reached after success and after either catch.
+					// Reached only after a successful decode; both catches return.
 					Intent intent = new Intent(getApplicationContext(), LoveFrames.class);
 					startActivity(intent);					
 			    }else if (requestCode == 1888 && resultCode == RESULT_OK) {

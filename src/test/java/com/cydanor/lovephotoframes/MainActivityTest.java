@@ -72,6 +72,7 @@ public class MainActivityTest extends AppTest {
 		activity.findViewById(R.id.gallery).performClick();
 		IntentForResult request = started(activity);
 		assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
 		assertEquals(0, request.requestCode);
 
 		File file = File.createTempFile("pick", ".png");
@@ -85,10 +86,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals(LoveFrames.class.getName(), started(activity).intent.getComponent().getClassName());
 
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file + ".gone"))));
-		// Newest first: the grid, which the code opens after either outcome, then the picker again.
-		started(activity);
+		// Only the picker again: the grid opens after a successful decode alone.
 		IntentForResult again = started(activity);
 		assertEquals(Intent.ACTION_PICK, again.intent.getAction());
 		assertEquals(0, again.requestCode);
+		assertNull(started(activity));
 	}
 }
