@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.cydanor.wintersnowclock"));
+					Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.cydanor.wintersnowclock"));
 					startActivity(i);
 				}
 			});
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.cydanor.diwaliclock"));
+					Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.cydanor.diwaliclock"));
 					startActivity(i);
 				}
 			});
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.cydanor.newyearclock"));
+					Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.cydanor.newyearclock"));
 					startActivity(i);
 				}
 			});
@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (connected && apps != null && apps.size() > 0) {
-							Intent i=new Intent("android.intent.action.VIEW",Uri.parse(apps.get(0).getAppUrl()));
+							Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(0).getAppUrl()));
 							startActivity(i);	
 						}
 					}
@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (connected && apps != null && apps.size() >= 2) {
-							Intent i=new Intent("android.intent.action.VIEW",Uri.parse(apps.get(1).getAppUrl()));
+							Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(1).getAppUrl()));
 							startActivity(i);	
 						}
 					}
@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (connected && apps != null && apps.size() > 0) {
-							Intent i=new Intent("android.intent.action.VIEW",Uri.parse(apps.get(0).getAppUrl()));
+							Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(0).getAppUrl()));
 							startActivity(i);	
 						}
 					}
@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (connected && apps != null && apps.size() >= 2) {
-							Intent i=new Intent("android.intent.action.VIEW",Uri.parse(apps.get(1).getAppUrl()));
+							Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(1).getAppUrl()));
 							startActivity(i);	
 						}
 					}
